@@ -24,7 +24,7 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
 	String locale = "";
 	int language = 1;// 1 = en, 2 = zh_TW, 3 = zh_CN
 	int soundOff;
-	int spareState;
+	int reserved;
 	int screenState;
 		
     public void startApp() 

@@ -681,17 +681,17 @@ public class Player2
 		actionIndex = 0;
 	}
 	
-	public boolean isCarrying()
+	public boolean isHoldingBall()
 	{
 		return state==2;
 	}
 	
-	public boolean isPerformAction()
+	public boolean isShotPending()
 	{
 		return actionPerformed;
 	}
 	
-	public boolean isActionNow()
+	public boolean isShotReleased()
 	{
 		return actionNow;
 	}	
