@@ -45,7 +45,7 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
 		        else
 		        {
 		            //Traditional
-		        	language = 3;
+		        	language = 2;
 		        }		    			    
 		    }
 		    else
