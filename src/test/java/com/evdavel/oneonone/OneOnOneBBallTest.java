@@ -153,6 +153,16 @@ public class OneOnOneBBallTest {
 		playUntil(false);
 	}
 
+	private void gameOverAfterOnePoint() throws Exception {
+		toTitle("en-US");
+		newGame();
+		playerScores();
+		for (int i = 0; i < 3; i++) {
+			computerScores();
+		}
+		assertEquals(9, game.getScreen());
+	}
+
 	@Test
 	public void startShowsLoadingThenTitle() throws Exception {
 		start("en-US");
@@ -224,13 +234,7 @@ public class OneOnOneBBallTest {
 
 	@Test
 	public void computersThirdPointIsGameOverAndTopScoreKeepsTheBest() throws Exception {
-		toTitle("en-US");
-		newGame();
-		playerScores();
-		for (int i = 0; i < 3; i++) {
-			computerScores();
-		}
-		assertEquals(9, game.getScreen());
+		gameOverAfterOnePoint();
 		paint(1);
 		assertEquals(100, topScore());
 		press(Canvas.KEY_NUM5);
@@ -282,12 +286,7 @@ public class OneOnOneBBallTest {
 
 	@Test
 	public void exitSavesTopScoreAndSoundAndANewStartReadsThemBack() throws Exception {
-		toTitle("en-US");
-		newGame();
-		playerScores();
-		for (int i = 0; i < 3; i++) {
-			computerScores();
-		}
+		gameOverAfterOnePoint();
 		choose(3);
 		choose(5);
 
