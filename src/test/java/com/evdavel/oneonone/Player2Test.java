@@ -3,6 +3,8 @@ package com.evdavel.oneonone;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
+
 import org.junit.Test;
 
 public class Player2Test {
@@ -27,5 +29,29 @@ public class Player2Test {
 		player.reset(false);
 		player.performAction(ball);
 		assertTrue(player.isRecovering());
+	}
+
+	@Test
+	public void computerFlagsTheShotItStartsThenTheShotItReleases() {
+		Player2 computer = new Player2(1);
+		computer.random = new Random() {
+			public int nextInt() {
+				return 0;
+			}
+		};
+		computer.reset(true);
+		player.reset(false);
+		ball.hold(0, 0);
+		for (int i = 0; i < 40 && !computer.isShotPending(); i++) {
+			assertFalse(ball.isWaiting());
+			computer.update(ball, player);
+		}
+		assertTrue(computer.isShotPending());
+		assertFalse(computer.isShotReleased());
+		assertTrue(ball.isWaiting());
+		computer.update(ball, player);
+		assertTrue(computer.isShotReleased());
+		assertFalse(computer.isShotPending());
+		assertTrue(computer.isJumping());
 	}
 }
