@@ -33,15 +33,15 @@ public class OneOnOneBBallTest {
 	private GameCanvas game;
 	private Image screen;
 
-	private OneOnOneBBall start(String locale) throws Exception {
+	private void start(String locale) throws Exception {
 		System.setProperty("microedition.locale", locale);
 		Object before = MIDletBridge.getCurrentMIDlet();
 		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
 				OneOnOneBBall.class.getName() });
-		return started(before);
+		started(before);
 	}
 
-	private OneOnOneBBall started(Object before) throws Exception {
+	private void started(Object before) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			Object current = MIDletBridge.getCurrentMIDlet();
 			if (current != before && current instanceof OneOnOneBBall
@@ -51,7 +51,7 @@ public class OneOnOneBBallTest {
 				game.t.interrupt();
 				screen = Image.createImage(176, 220);
 				settle();
-				return midlet;
+				return;
 			}
 			Thread.sleep(10);
 		}
