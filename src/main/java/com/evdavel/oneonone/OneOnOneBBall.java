@@ -35,7 +35,7 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
 			 
 		    locale = System.getProperty("microedition.locale");
 		    
-		    if(locale.indexOf("ZH")!=-1 || locale.indexOf("zh")!=-1)    // Is it Chinese?
+		    if(locale != null && (locale.indexOf("ZH")!=-1 || locale.indexOf("zh")!=-1))    // Is it Chinese?
 		    {
 		        if(locale.indexOf("CN")!=-1 || locale.indexOf("cn")!=-1) // Traditional or simplified?
 		        {

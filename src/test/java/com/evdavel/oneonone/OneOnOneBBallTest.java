@@ -33,8 +33,13 @@ public class OneOnOneBBallTest {
 	private GameCanvas game;
 	private Image screen;
 
+	/** locale null: a phone that does not set microedition.locale */
 	private void start(String locale) throws Exception {
-		System.setProperty("microedition.locale", locale);
+		if (locale == null) {
+			System.clearProperty("microedition.locale");
+		} else {
+			System.setProperty("microedition.locale", locale);
+		}
 		Object before = MIDletBridge.getCurrentMIDlet();
 		Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory",
 				OneOnOneBBall.class.getName() });
@@ -313,5 +318,7 @@ public class OneOnOneBBallTest {
 		assertEquals("菜單", midlet.menu.getTitle());
 		start("en-US");
 		assertEquals("Menu", midlet.menu.getTitle());
+		start(null);
+		assertEquals(1, midlet.language);
 	}
 }
