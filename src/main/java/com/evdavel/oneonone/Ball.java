@@ -152,7 +152,7 @@ public class Ball {
 				speedY = 0;
 			}
 		} else if (mode == 6) {
-			if (holdTimer >= 0) {
+			if (holdTimer > 0) {
 				posX = 107;
 				posY = 65;
 				velY = -20;

@@ -219,6 +219,24 @@ public class OneOnOneBBallTest {
 	}
 
 	@Test
+	public void dunkUnderTheBasketHoldsTheBallAtTheRimThenScores() throws Exception {
+		toTitle("en-US");
+		newGame();
+		Player2 one = player("playerOne");
+		Ball ball = (Ball) field(GameCanvas.class, "ball").get(game);
+		game.keyPressed(Canvas.KEY_NUM2);
+		paint(1);
+		game.keyPressed(Canvas.KEY_NUM6);
+		paint(12); // above the defender, into the area under the basket
+		game.keyReleased(Canvas.KEY_NUM6);
+		press(Canvas.KEY_NUM5);
+		paint(5); // the dunk's steps, up to the one at the rim
+		assertEquals(105, one.getX());
+		assertFalse(ball.isFinished());
+		playUntil(true);
+	}
+
+	@Test
 	public void playersThirdPointLevelsUpAgainstAHarderOpponent() throws Exception {
 		toTitle("en-US");
 		newGame();
