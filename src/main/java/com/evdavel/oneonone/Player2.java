@@ -159,7 +159,7 @@ public class Player2
 				}					
 			}
 		}
-		else if(state==1)//jump
+		else if(state==1 && side!=1)//jump (the computer's rises in decide)
 		{
 			//Rise up from jump
 			if(moveCounter < -2)
