@@ -23,6 +23,7 @@ public class RecordStoreManager {
 				addRecord("1");
 				addRecord("1");
 			}
+			re.destroy();
 		} catch (Exception e) {
 		}
 
@@ -41,6 +42,7 @@ public class RecordStoreManager {
 				data[i] = input.readUTF();
 				i++;
 			}
+			enumeration.destroy();
 		} catch (Exception e) {
 		}
 
