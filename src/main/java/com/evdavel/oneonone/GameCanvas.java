@@ -164,11 +164,11 @@ public class GameCanvas extends Canvas {
 	}
 
 	private boolean checkRoundEnd() {
-		if (state.isOutOfTries()) {
+		if (state.hasPlayerWon()) {
 			screen = 8;
 			updateTopScore();
 			return true;
-		} else if (state.isOutOfErrors()) {
+		} else if (state.hasOpponentWon()) {
 			screen = 9;
 			updateTopScore();
 			return true;
@@ -177,7 +177,7 @@ public class GameCanvas extends Canvas {
 	}
 
 	private void drawStateCounter(Graphics g) {
-		SpriteRenderer.drawCounter(g, state.getTries(), state.getErrors());
+		SpriteRenderer.drawCounter(g, state.getPlayerPoints(), state.getOpponentPoints());
 	}
 
 	private void drawStateHighlight(Graphics g) {
@@ -281,7 +281,7 @@ public class GameCanvas extends Canvas {
 					SpriteRenderer.drawNet(g, 103, 43, true);
 					drawBallLayer(g);
 					if (stillFrames >= 8) {
-						state.failAttempt();
+						state.addPlayerPoint();
 						if (!checkRoundEnd()) {
 							playerOne.reset(false);
 							playerTwo.reset(true);
@@ -378,7 +378,7 @@ public class GameCanvas extends Canvas {
 					SpriteRenderer.drawNet(g, 103, 43, true);
 					drawEffectD(g);
 					if (stillFrames >= 8) {
-						state.recordError();
+						state.addOpponentPoint();
 						if (!checkRoundEnd()) {
 							playerOne.reset(true);
 							sound.playSound(4);

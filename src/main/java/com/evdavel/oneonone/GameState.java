@@ -3,22 +3,22 @@ package com.evdavel.oneonone;
 public class GameState {
 
 	private int level;
-	private int errors;
-	private int tries;
+	private int opponentPoints;
+	private int playerPoints;
 	private int score;
 
 	public void reset() {
 		level = 1;
-		errors = 0;
-		tries = 0;
+		opponentPoints = 0;
+		playerPoints = 0;
 		score = 0;
 	}
 
 	public void nextLevel() {
 		score += getLevelPoints();
 		level++;
-		errors = 0;
-		tries = 0;
+		opponentPoints = 0;
+		playerPoints = 0;
 	}
 
 	public void addBonus() {
@@ -29,29 +29,29 @@ public class GameState {
 		return level;
 	}
 
-	public int getErrors() {
-		return errors;
+	public int getOpponentPoints() {
+		return opponentPoints;
 	}
 
-	public int getTries() {
-		return tries;
+	public int getPlayerPoints() {
+		return playerPoints;
 	}
 
-	public boolean isOutOfTries() {
-		return tries >= 3;
+	public boolean hasPlayerWon() {
+		return playerPoints >= 3;
 	}
 
-	public boolean isOutOfErrors() {
-		return errors >= 3;
+	public boolean hasOpponentWon() {
+		return opponentPoints >= 3;
 	}
 
-	public void failAttempt() {
+	public void addPlayerPoint() {
 		addBonus();
-		tries++;
+		playerPoints++;
 	}
 
-	public void recordError() {
-		errors++;
+	public void addOpponentPoint() {
+		opponentPoints++;
 	}
 
 	public int getLevelPoints() {

@@ -18,34 +18,34 @@ public class GameStateTest {
 
 	@Test
 	public void playersThirdPointEndsTheRoundAsLevelUp() {
-		state.failAttempt();
-		state.failAttempt();
-		assertFalse(state.isOutOfTries());
-		state.failAttempt();
-		assertTrue(state.isOutOfTries());
+		state.addPlayerPoint();
+		state.addPlayerPoint();
+		assertFalse(state.hasPlayerWon());
+		state.addPlayerPoint();
+		assertTrue(state.hasPlayerWon());
 		assertEquals(300, state.getScore());
 	}
 
 	@Test
 	public void computersThirdPointIsGameOver() {
-		state.recordError();
-		state.recordError();
-		assertFalse(state.isOutOfErrors());
-		state.recordError();
-		assertTrue(state.isOutOfErrors());
+		state.addOpponentPoint();
+		state.addOpponentPoint();
+		assertFalse(state.hasOpponentWon());
+		state.addOpponentPoint();
+		assertTrue(state.hasOpponentWon());
 		assertEquals(0, state.getScore());
 	}
 
 	@Test
 	public void nextLevelAddsLevelBonusRaisesLevelAndClearsBothCounts() {
-		state.failAttempt();
-		state.recordError();
+		state.addPlayerPoint();
+		state.addOpponentPoint();
 		assertEquals(100 + 500, state.getTotal());
 		state.nextLevel();
 		assertEquals(600, state.getScore());
 		assertEquals(2, state.getLevel());
-		assertEquals(0, state.getTries());
-		assertEquals(0, state.getErrors());
+		assertEquals(0, state.getPlayerPoints());
+		assertEquals(0, state.getOpponentPoints());
 		assertEquals(600 + 1000, state.getTotal());
 	}
 }

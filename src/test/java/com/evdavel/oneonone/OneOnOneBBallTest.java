@@ -131,12 +131,12 @@ public class OneOnOneBBallTest {
 
 	private void playUntil(boolean playerPoint) throws Exception {
 		GameState s = state();
-		int tries = s.getTries(), errors = s.getErrors();
-		for (int i = 0; i < 200 && s.getTries() == tries && s.getErrors() == errors; i++) {
+		int playerPoints = s.getPlayerPoints(), opponentPoints = s.getOpponentPoints();
+		for (int i = 0; i < 200 && s.getPlayerPoints() == playerPoints && s.getOpponentPoints() == opponentPoints; i++) {
 			paint(1);
 		}
-		assertEquals(playerPoint ? tries + 1 : tries, s.getTries());
-		assertEquals(playerPoint ? errors : errors + 1, s.getErrors());
+		assertEquals(playerPoint ? playerPoints + 1 : playerPoints, s.getPlayerPoints());
+		assertEquals(playerPoint ? opponentPoints : opponentPoints + 1, s.getOpponentPoints());
 	}
 
 	private void playerScores() throws Exception {
