@@ -109,11 +109,11 @@ public class Ball {
 		velY = vy;
 	}
 
-	public void drawShadow(Graphics g) {
+	public void drawBall(Graphics g) {
 		SpriteRenderer.drawBall(g, getX(), getBottomY());
 	}
 
-	public void drawBall(Graphics g) {
+	public void drawShadow(Graphics g) {
 		SpriteRenderer.drawShadow(g, posX, posY + 5);
 	}
 

@@ -146,7 +146,7 @@ public class GameCanvas extends Canvas {
 
 		playerTwo.drawShadow(g);
 		playerOne.drawShadow(g);
-		ball.drawBall(g);
+		ball.drawShadow(g);
 
 		for (int k = 0; k < 4; k++) {
 			if (order[k] == 0) {
@@ -154,7 +154,7 @@ public class GameCanvas extends Canvas {
 			} else if (order[k] == 1) {
 				playerTwo.draw(g);
 			} else if (order[k] == 2) {
-				ball.drawShadow(g);
+				ball.drawBall(g);
 			} else if (order[k] == 3) {
 				SpriteRenderer.drawNetBase(g);
 			}
