@@ -8,7 +8,7 @@ public class Ball {
 
 	private int posX = 20;
 	private int posY = 50;
-	private int velY;
+	private int airOffset;
 	private int velX;
 	private int slopeY;
 	private int phaseTimer;
@@ -18,14 +18,14 @@ public class Ball {
 	private boolean curving;
 	private int aimIndex;
 	Random rnd = new Random();
-	private boolean landed;
+	private boolean inBasket;
 	private int bounceStep;
 	private int holdTimer;
 
 	public void reset() {
 		posX = 20;
 		posY = 50;
-		landed = false;
+		inBasket = false;
 	}
 
 	public int getX() {
@@ -33,7 +33,7 @@ public class Ball {
 	}
 
 	public int getBottomY() {
-		return posY + velY;
+		return posY + airOffset;
 	}
 
 	public int getY() {
@@ -58,34 +58,34 @@ public class Ball {
 				speedY = -1 * phaseTimer * (slopeY + 1);
 			}
 		}
-		velY = -30;
+		airOffset = -30;
 		mode = 1;
 	}
 
 	public void hold(int diffY, int distX) {
 		speedY = 0;
 		curving = true;
-		velY = 0;
+		airOffset = 0;
 		mode = 0;
 	}
 
 	public void kick(int diffY, int distX) {
 		phaseTimer = 0;
-		velY = -35;
+		airOffset = -35;
 		mode = 4;
 	}
 
 	public void startCarry(int x, int y) {
 		posX = x;
 		posY = y;
-		velY = -4;
+		airOffset = -4;
 		mode = 3;
 	}
 
 	public void startThrow(int x, int y) {
 		posX = x;
 		posY = y;
-		velY = -4;
+		airOffset = -4;
 		mode = 5;
 	}
 
@@ -103,10 +103,10 @@ public class Ball {
 		posY = y;
 	}
 
-	public void placeAt(int x, int y, int vy) {
+	public void placeAt(int x, int y, int offset) {
 		posX = x;
 		posY = y;
-		velY = vy;
+		airOffset = offset;
 	}
 
 	public void drawBall(Graphics g) {
@@ -122,23 +122,23 @@ public class Ball {
 			return;
 		} else if (mode == 4) {
 			if (phaseTimer == 0 || phaseTimer == 2) {
-				velY = -35;
+				airOffset = -35;
 			} else if (phaseTimer == 1) {
-				velY = -50;
+				airOffset = -50;
 			} else if (phaseTimer == 3) {
-				velY = -25;
+				airOffset = -25;
 			} else if (phaseTimer == 4) {
-				velY = -18;
+				airOffset = -18;
 			} else if (phaseTimer == 5 || phaseTimer == 9) {
-				velY = -12;
+				airOffset = -12;
 			} else if (phaseTimer == 6 || phaseTimer == 8 || phaseTimer == 10) {
-				velY = -5;
+				airOffset = -5;
 			} else {
-				velY = 0;
+				airOffset = 0;
 			}
 			phaseTimer++;
 		} else if (mode == 0) {
-			velY += speedY;
+			airOffset += speedY;
 			if (curving) {
 				speedY -= 2;
 			} else {
@@ -155,8 +155,8 @@ public class Ball {
 			if (holdTimer > 0) {
 				posX = 107;
 				posY = 65;
-				velY = -20;
-				landed = true;
+				airOffset = -20;
+				inBasket = true;
 				return;
 			}
 			holdTimer++;
@@ -165,8 +165,8 @@ public class Ball {
 				if (power == 15) {
 					posX = 107;
 					posY = 65;
-					velY = -20;
-					landed = true;
+					airOffset = -20;
+					inBasket = true;
 					return;
 				}
 				mode = 2;
@@ -174,7 +174,7 @@ public class Ball {
 				phaseTimer = 3;
 				return;
 			}
-			velY += speedY;
+			airOffset += speedY;
 			phaseTimer--;
 			if (slopeY <= 0) {
 				if (slopeY == 0) {
@@ -194,17 +194,17 @@ public class Ball {
 		} else if (mode == 2) {
 			if (isPhaseDone()) {
 				if (bounceStep == 6) {
-					velY = 2;
+					airOffset = 2;
 					return;
 				} else {
 					if (bounceStep == 0) {
-						velY = 6;
+						airOffset = 6;
 					} else if (bounceStep == 2) {
-						velY = 4;
+						airOffset = 4;
 					} else if (bounceStep == 4) {
-						velY = 2;
+						airOffset = 2;
 					} else {
-						velY = 0;
+						airOffset = 0;
 					}
 					posX += velX;
 					posY += slopeY;
@@ -232,26 +232,26 @@ public class Ball {
 			} else {
 				speedY = -1 * phaseTimer * (slopeY + 1);
 			}
-			velY += speedY + 5;
+			airOffset += speedY + 5;
 			phaseTimer--;
 			posX += velX;
 			posY += slopeY;
 		}
 	}
 
-	public boolean isFinished() {
-		return landed;
+	public boolean isInBasket() {
+		return inBasket;
 	}
 
 	public boolean isIdle() {
 		return (mode == 0);
 	}
 
-	public boolean isWaiting() {
+	public boolean isCarried() {
 		return (mode == 3);
 	}
 
-	public boolean isThrowing() {
+	public boolean isRebounding() {
 		return (mode == 2);
 	}
 

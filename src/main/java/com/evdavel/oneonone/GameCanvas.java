@@ -264,7 +264,7 @@ public class GameCanvas extends Canvas {
 					pauseFrames = 0;
 				}
 
-				if (!ball.isFinished()) {
+				if (!ball.isInBasket()) {
 					ball.update();
 					if (!playerTwo.isScored()) {
 						playerOne.update(ball, playerTwo);
@@ -273,7 +273,7 @@ public class GameCanvas extends Canvas {
 				}
 
 				drawSprites(g);
-				if (ball.isFinished()) {
+				if (ball.isInBasket()) {
 					stillFrames++;
 					if (stillFrames == 2) {
 						sound.playSound(2);
@@ -330,7 +330,7 @@ public class GameCanvas extends Canvas {
 					bounceCount = 0;
 				}
 				ball.update();
-				if (!ball.isFinished() && !playerOne.isScored()) {
+				if (!ball.isInBasket() && !playerOne.isScored()) {
 					playerOne.update(ball, playerTwo);
 					playerTwo.update(ball, playerOne);
 				}
@@ -370,7 +370,7 @@ public class GameCanvas extends Canvas {
 					pauseFrames = 0;
 				}
 
-				if (ball.isFinished()) {
+				if (ball.isInBasket()) {
 					stillFrames++;
 					if (stillFrames == 2) {
 						sound.playSound(3);
@@ -528,7 +528,7 @@ public class GameCanvas extends Canvas {
 					if (pauseFrames >= 8) {
 						sound.playSound(5);
 					}
-				} else if (ball.isFinished()) {
+				} else if (ball.isInBasket()) {
 					if (stillFrames >= 2 && stillFrames <= 7) {
 					}
 					if (stillFrames >= 8) {
@@ -552,7 +552,7 @@ public class GameCanvas extends Canvas {
 					if (pauseFrames >= 8) {
 						sound.playSound(4);
 					}
-				} else if (ball.isFinished()) {
+				} else if (ball.isInBasket()) {
 					if (stillFrames >= 2 && stillFrames <= 7) {
 					}
 					if (stillFrames >= 8) {

@@ -252,7 +252,7 @@ public class Player2
 			}
 								
 			//Block 
-			if(ball.isThrowing() || ball.isLaunched())
+			if(ball.isRebounding() || ball.isLaunched())
 			{
 				if(CollisionUtil.overlaps(ball.getX(), ball.getBottomY() + 5, 8, 8, x - 10, getAirY(), 8, 8))
 				{				
@@ -285,7 +285,7 @@ public class Player2
 			//Catch ball
 			if(CollisionUtil.overlaps(ball.getX(), ball.getBottomY() + 5, 8, 8, x - 10, getAirY(), 8, 8))
 			{				
-				if(CollisionUtil.overlaps(ball.getX(), ball.getY() + 5, 8, 8, x - 10, getY(), 8, 8) && ball.isThrowing())
+				if(CollisionUtil.overlaps(ball.getX(), ball.getY() + 5, 8, 8, x - 10, getY(), 8, 8) && ball.isRebounding())
 				{				
 					//Catch ball
 					ball.hold(0, 0);
@@ -331,7 +331,7 @@ public class Player2
 			{					
 				if(state!=7)
 				{
-					if(ball.isWaiting())
+					if(ball.isCarried())
 					{
 						actionNow = true;					
 					}
@@ -478,7 +478,7 @@ public class Player2
 		blocked = false;
 		
 		//Block 
-		if(ball.isThrowing())
+		if(ball.isRebounding())
 		{
 			if(CollisionUtil.overlaps(ball.getX(), ball.getBottomY() + 5, 8, 8, x - 10, getAirY(), 8, 8))
 			{				
@@ -538,12 +538,12 @@ public class Player2
 				
 		int offsetX;
 		int offsetY;
-		if(ball.isThrowing())
+		if(ball.isRebounding())
 		{
 			offsetX = 0;
 			offsetY = 0;			
 		}
-		else if(ball.isWaiting())
+		else if(ball.isCarried())
 		{
 			offsetX = 15;
 			offsetY = 0;
@@ -561,7 +561,7 @@ public class Player2
 		int moveY = 0;
 		
 		//Do basket intercept if throwing ball
-		if(ball.isThrowing())		 
+		if(ball.isRebounding())		 
 		{
 			if(Math.abs((x-10) - (ball.getX() + offsetX)) > 6)
 			{

@@ -18,11 +18,11 @@ public class BallTest {
 	@Test
 	public void shotReleasedAtFifteenLandsInTheBasket() {
 		Ball ball = shoot(15);
-		for (int i = 0; i < 20 && !ball.isFinished(); i++) {
-			assertFalse(ball.isThrowing());
+		for (int i = 0; i < 20 && !ball.isInBasket(); i++) {
+			assertFalse(ball.isRebounding());
 			ball.update();
 		}
-		assertTrue(ball.isFinished());
+		assertTrue(ball.isInBasket());
 	}
 
 	@Test
@@ -30,8 +30,8 @@ public class BallTest {
 		Ball ball = shoot(10);
 		for (int i = 0; i < 40; i++) {
 			ball.update();
-			assertFalse(ball.isFinished());
+			assertFalse(ball.isInBasket());
 		}
-		assertTrue(ball.isThrowing());
+		assertTrue(ball.isRebounding());
 	}
 }

@@ -232,7 +232,7 @@ public class OneOnOneBBallTest {
 		press(Canvas.KEY_NUM5);
 		paint(5); // the dunk's steps, up to the one at the rim
 		assertEquals(105, one.getX());
-		assertFalse(ball.isFinished());
+		assertFalse(ball.isInBasket());
 		playUntil(true);
 	}
 

@@ -18,7 +18,7 @@ public class Player2Test {
 		assertTrue(player.isHoldingBall());
 		player.performAction(ball);
 		assertFalse(player.isHoldingBall());
-		assertTrue(ball.isWaiting());
+		assertTrue(ball.isCarried());
 		player.performAction(ball);
 		assertTrue(player.isJumping());
 		assertTrue(ball.isLaunched());
@@ -43,12 +43,12 @@ public class Player2Test {
 		player.reset(false);
 		ball.hold(0, 0);
 		for (int i = 0; i < 40 && !computer.isShotPending(); i++) {
-			assertFalse(ball.isWaiting());
+			assertFalse(ball.isCarried());
 			computer.update(ball, player);
 		}
 		assertTrue(computer.isShotPending());
 		assertFalse(computer.isShotReleased());
-		assertTrue(ball.isWaiting());
+		assertTrue(ball.isCarried());
 		computer.update(ball, player);
 		assertTrue(computer.isShotReleased());
 		assertFalse(computer.isShotPending());
