@@ -247,7 +247,7 @@ public class GameCanvas extends Canvas {
 					bounceCount = 0;
 				}
 
-				if (playerTwo.isScored()) {
+				if (playerTwo.hasWonBall()) {
 					pauseFrames++;
 					drawEffectD(g);
 					if (pauseFrames == 2) {
@@ -266,7 +266,7 @@ public class GameCanvas extends Canvas {
 
 				if (!ball.isInBasket()) {
 					ball.update();
-					if (!playerTwo.isScored()) {
+					if (!playerTwo.hasWonBall()) {
 						playerOne.update(ball, playerTwo);
 					}
 					playerTwo.update(ball, playerOne);
@@ -330,7 +330,7 @@ public class GameCanvas extends Canvas {
 					bounceCount = 0;
 				}
 				ball.update();
-				if (!ball.isInBasket() && !playerOne.isScored()) {
+				if (!ball.isInBasket() && !playerOne.hasWonBall()) {
 					playerOne.update(ball, playerTwo);
 					playerTwo.update(ball, playerOne);
 				}
@@ -349,7 +349,7 @@ public class GameCanvas extends Canvas {
 				}
 
 				drawSprites(g);
-				if (playerOne.isScored()) {
+				if (playerOne.hasWonBall()) {
 					pauseFrames++;
 					drawEffectC(g);
 					if (pauseFrames == 1) {
@@ -522,7 +522,7 @@ public class GameCanvas extends Canvas {
 					if (bounceCount >= 15) {
 						sound.playSound(5);
 					}
-				} else if (playerTwo.isScored()) {
+				} else if (playerTwo.hasWonBall()) {
 					if (pauseFrames >= 2 && pauseFrames <= 7) {
 					}
 					if (pauseFrames >= 8) {
@@ -546,7 +546,7 @@ public class GameCanvas extends Canvas {
 					if (bounceCount >= 15) {
 						sound.playSound(4);
 					}
-				} else if (playerOne.isScored()) {
+				} else if (playerOne.hasWonBall()) {
 					if (pauseFrames >= 2 && pauseFrames <= 7) {
 					}
 					if (pauseFrames >= 8) {

@@ -23,7 +23,7 @@ public class Player2
 	private int carryDir;
 	private int side;//1 = computer controlled
 	private boolean blocked;
-	private boolean scored;
+	private boolean wonBall;
 	private int actionIndex;
 	private int npcLevel;
 	Random random;
@@ -51,7 +51,7 @@ public class Player2
 		}
 		
 		jumpOffset = 0;
-		scored = false;
+		wonBall = false;
 		
 		offense = playerOffense;
 		blocked = false;
@@ -259,7 +259,7 @@ public class Player2
 					if(CollisionUtil.overlaps(ball.getX(), ball.getY() + 5, 8, 8, x - 10, getY(), 8, 8))
 					{				
 						//Ball touched player
-						scored = true;
+						wonBall = true;
 						ball.hold(0, 0);
 						ball.moveTo(x, y);
 					}					
@@ -270,13 +270,13 @@ public class Player2
 	
 	private int actionDelay;
 	private int actionTimer;
-	private boolean actionNow;
-	private boolean actionPerformed;
+	private boolean shotReleased;
+	private boolean shotPending;
 	
 	public void decide(Ball ball, Player2 other)
 	{
-		actionNow = false;
-		actionPerformed = false;
+		shotReleased = false;
+		shotPending = false;
 
 		if(state==3)//drop down
 		{
@@ -289,7 +289,7 @@ public class Player2
 				{				
 					//Catch ball
 					ball.hold(0, 0);
-					scored = false;
+					wonBall = false;
 					state = 2;
 
 					actionDelay = (Math.abs(random.nextInt()))%4;
@@ -333,11 +333,11 @@ public class Player2
 				{
 					if(ball.isCarried())
 					{
-						actionNow = true;					
+						shotReleased = true;					
 					}
 					else				
 					{
-						actionPerformed = true;
+						shotPending = true;
 					}
 				}
 						
@@ -470,7 +470,7 @@ public class Player2
 	
 	public void chooseMove(Ball ball, Player2 other)
 	{
-		if(scored)
+		if(wonBall)
 		{
 			return;
 		}
@@ -484,7 +484,7 @@ public class Player2
 			{				
 				if(CollisionUtil.overlaps(ball.getX(), ball.getY() + 5, 8, 8, x - 10, getY(), 8, 8))
 				{				
-					scored = true;
+					wonBall = true;
 					return;
 				}					
 			}
@@ -669,9 +669,9 @@ public class Player2
 		return state==6;
 	}
 	
-	public boolean isScored()
+	public boolean hasWonBall()
 	{
-		return scored;
+		return wonBall;
 	}	
 	
 	public void startDunk(Ball ball)
@@ -688,12 +688,12 @@ public class Player2
 	
 	public boolean isShotPending()
 	{
-		return actionPerformed;
+		return shotPending;
 	}
 	
 	public boolean isShotReleased()
 	{
-		return actionNow;
+		return shotReleased;
 	}	
 	
 	public void setDifficulty(int level)
