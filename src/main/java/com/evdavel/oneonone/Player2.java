@@ -143,8 +143,7 @@ public class Player2
 			}
 			else
 			{
-				int temp = fallCounter;
-				jumpOffset += temp * -5;
+				jumpOffset += fallCounter * -5;
 				
 				fallCounter--;
 			}
@@ -169,8 +168,7 @@ public class Player2
 			}
 			else
 			{
-				int temp = moveCounter;
-				jumpOffset+=temp*-5;
+				jumpOffset+=moveCounter*-5;
 				
 				moveCounter--;
 			}
@@ -231,8 +229,7 @@ public class Player2
 			}
 			else
 			{
-				int temp = fallCounter;
-				jumpOffset += temp * -5;
+				jumpOffset += fallCounter * -5;
 				
 				fallCounter--;
 			}
@@ -313,8 +310,7 @@ public class Player2
 			}
 			else
 			{
-				int temp = moveCounter;
-				jumpOffset+=temp*-5;
+				jumpOffset+=moveCounter*-5;
 				
 				moveCounter--;
 			}		
@@ -554,9 +550,6 @@ public class Player2
 			offsetY = 0;
 		}
 
-		int dX = 110 - ball.getX();
-		Math.abs(66 - ball.getY());
-		
 		int moveX = 0;
 		int moveY = 0;
 		
