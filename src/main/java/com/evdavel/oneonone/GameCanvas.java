@@ -597,7 +597,7 @@ public class GameCanvas extends Canvas {
 				break;
 			case 11:
 				midlet.showMenu();
-				screen = midlet.getHighScore();
+				screen = midlet.getScreenBeforeHighScore();
 				break;
 
 			}
@@ -690,7 +690,7 @@ public class GameCanvas extends Canvas {
 		return screen;
 	}
 
-	void setBallScreen() {
+	void setTopScoreScreen() {
 		screen = 11;
 	}
 

@@ -20,7 +20,7 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
 	GameCanvas game;
 	boolean initialized = false;
 	boolean muted = false;
-	int highScore;
+	int screenBeforeHighScore;
 	String locale = "";
 	int language = 1;// 1 = en, 2 = zh_TW, 3 = zh_CN
 	int soundOff;
@@ -220,8 +220,8 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
            				break;
            			case 2:
            				//High scores
-           				highScore = game.getScreen();
-           				game.setBallScreen();
+           				screenBeforeHighScore = game.getScreen();
+           				game.setTopScoreScreen();
            				display.setCurrent(game);
            				screenState = 0;
            				break;
@@ -282,9 +282,9 @@ public class OneOnOneBBall extends MIDlet implements CommandListener
 		destroyApp(true);
 	}
 	
-	public int getHighScore()
+	public int getScreenBeforeHighScore()
 	{
-	   return highScore;	
+	   return screenBeforeHighScore;	
 	}
 	
 	//destroy any system resources used
