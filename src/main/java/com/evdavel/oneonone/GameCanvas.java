@@ -113,27 +113,27 @@ public class GameCanvas extends Canvas {
 		}
 	}
 
-	private void drawScorePanelFrame(Graphics g, int levelScore) {
-		SpriteRenderer.drawBackground(g, levelScore);
+	private void drawBackground(Graphics g, int level) {
+		SpriteRenderer.drawBackground(g, level);
 	}
 
-	private void drawBallLayer(Graphics g) {
+	private void drawWordReady(Graphics g) {
 		SpriteRenderer.drawWordReady(g);
 	}
 
-	private void drawEffectA(Graphics g) {
+	private void drawWordWin(Graphics g) {
 		SpriteRenderer.drawWordWin(g);
 	}
 
-	private void drawEffectB(Graphics g) {
+	private void drawWordLose(Graphics g) {
 		SpriteRenderer.drawWordLose(g);
 	}
 
-	private void drawEffectC(Graphics g) {
+	private void drawWordDraw(Graphics g) {
 		SpriteRenderer.drawWordDraw(g);
 	}
 
-	private void drawEffectD(Graphics g) {
+	private void drawWordFight(Graphics g) {
 		SpriteRenderer.drawWordFight(g);
 	}
 
@@ -176,11 +176,11 @@ public class GameCanvas extends Canvas {
 		return false;
 	}
 
-	private void drawStateCounter(Graphics g) {
+	private void drawCounter(Graphics g) {
 		SpriteRenderer.drawCounter(g, state.getPlayerPoints(), state.getOpponentPoints());
 	}
 
-	private void drawStateHighlight(Graphics g) {
+	private void drawLevelUp(Graphics g) {
 		SpriteRenderer.drawResultWin(g, state.getLevelPoints(), state.getTotal());
 	}
 
@@ -188,11 +188,11 @@ public class GameCanvas extends Canvas {
 		SpriteRenderer.drawResultLose(g, state.getScore(), topScore);
 	}
 
-	private void drawTopScoreTitle(Graphics g) {
+	private void drawFrontPage(Graphics g) {
 		SpriteRenderer.drawFrontPage(g);
 	}
 
-	private void drawScorePanel(Graphics g, int topScore) {
+	private void drawTopScoreScreen(Graphics g, int topScore) {
 		g.setColor(56, 56, 152);
 		g.fillRect(0, 0, 130, 116);
 		g.setColor(0, 0, 0);
@@ -224,15 +224,15 @@ public class GameCanvas extends Canvas {
 	}
 
 	private void drawPlaying(Graphics g) {
-		drawScorePanelFrame(g, state.getLevel());
-		drawStateCounter(g);
+		drawBackground(g, state.getLevel());
+		drawCounter(g);
 
 		switch (screen) {
 		case 5:
 			if (playerOne.isOffense()) {
 				if (ball.isKicked()) {
 					bounceCount++;
-					drawEffectA(g);
+					drawWordWin(g);
 					if (bounceCount == 2) {
 						sound.playSound(3);
 					}
@@ -249,7 +249,7 @@ public class GameCanvas extends Canvas {
 
 				if (playerTwo.hasWonBall()) {
 					pauseFrames++;
-					drawEffectD(g);
+					drawWordFight(g);
 					if (pauseFrames == 2) {
 						sound.playSound(3);
 					}
@@ -279,7 +279,7 @@ public class GameCanvas extends Canvas {
 						sound.playSound(2);
 					}
 					SpriteRenderer.drawNet(g, 103, 43, true);
-					drawBallLayer(g);
+					drawWordReady(g);
 					if (stillFrames >= 8) {
 						state.addPlayerPoint();
 						if (!checkRoundEnd()) {
@@ -315,7 +315,7 @@ public class GameCanvas extends Canvas {
 
 				if (ball.isKicked()) {
 					bounceCount++;
-					drawEffectB(g);
+					drawWordLose(g);
 					if (bounceCount == 2) {
 						sound.playSound(2);
 					}
@@ -351,7 +351,7 @@ public class GameCanvas extends Canvas {
 				drawSprites(g);
 				if (playerOne.hasWonBall()) {
 					pauseFrames++;
-					drawEffectC(g);
+					drawWordDraw(g);
 					if (pauseFrames == 1) {
 						ball.hold(0, 0);
 						ball.moveTo(playerOne.getX(), playerOne.getY());
@@ -376,7 +376,7 @@ public class GameCanvas extends Canvas {
 						sound.playSound(3);
 					}
 					SpriteRenderer.drawNet(g, 103, 43, true);
-					drawEffectD(g);
+					drawWordFight(g);
 					if (stillFrames >= 8) {
 						state.addOpponentPoint();
 						if (!checkRoundEnd()) {
@@ -394,7 +394,7 @@ public class GameCanvas extends Canvas {
 			}
 			break;
 		case 8:
-			drawStateHighlight(g);
+			drawLevelUp(g);
 			break;
 		case 9:
 			drawEndCard(g);
@@ -445,7 +445,7 @@ public class GameCanvas extends Canvas {
 			loading = false;
 			break;
 		case 2:
-			drawTopScoreTitle(g);
+			drawFrontPage(g);
 			drawCourt(g);
 			break;
 		case 5:
@@ -458,7 +458,7 @@ public class GameCanvas extends Canvas {
 			midlet.quitGame();
 			break;
 		case 11:
-			drawScorePanel(g, Integer.parseInt(topScore + ""));
+			drawTopScoreScreen(g, Integer.parseInt(topScore + ""));
 			break;
 		case 12:
 
