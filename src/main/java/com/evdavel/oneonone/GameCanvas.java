@@ -11,7 +11,7 @@ public class GameCanvas extends Canvas {
 	private static Display display;
 
 	Random random;
-	RepaintThread my_bat;
+	RepaintThread repaintThread;
 	Thread t;
 	private GameState state;
 	private Ball ball;
@@ -29,7 +29,7 @@ public class GameCanvas extends Canvas {
 	private static int topScore = 0;
 	int lkey = -1000;
 	boolean loading;
-	short showlogo = -99;
+	short framesSinceShown = -99;
 
 	void saveScores() {
 		rs.updateRecord(topScore + "", 1);
@@ -71,9 +71,9 @@ public class GameCanvas extends Canvas {
 		setFullScreenMode(true);
 		display = disp;
 		midlet = m;
-		my_bat = new RepaintThread(this);
-		t = new Thread(my_bat);
-		my_bat.delay = 133;
+		repaintThread = new RepaintThread(this);
+		t = new Thread(repaintThread);
+		repaintThread.delay = 133;
 		t.start();
 
 		try {
@@ -405,10 +405,10 @@ public class GameCanvas extends Canvas {
 
 	protected void paint(Graphics g) {
 
-		if (showlogo != -99) {
-			showlogo++;
-			if (showlogo == 4) {
-				showlogo = -99;
+		if (framesSinceShown != -99) {
+			framesSinceShown++;
+			if (framesSinceShown == 4) {
+				framesSinceShown = -99;
 				resumeSound();
 			}
 		}
@@ -458,7 +458,7 @@ public class GameCanvas extends Canvas {
 			midlet.quitGame();
 			break;
 		case 11:
-			drawTopScoreScreen(g, Integer.parseInt(topScore + ""));
+			drawTopScoreScreen(g, topScore);
 			break;
 		case 12:
 
@@ -495,7 +495,7 @@ public class GameCanvas extends Canvas {
 	}
 
 	public void showNotify() {
-		showlogo = -1;
+		framesSinceShown = -1;
 	}
 
 	public void resumeSound() {
@@ -603,24 +603,24 @@ public class GameCanvas extends Canvas {
 			}
 
 		} else {
-			if (my_bat.paused)
+			if (repaintThread.paused)
 				return;
 			gameCode = this.getGameAction(keyCode);
 			switch (screen) {
             case 5:
 
-                if (gameCode == Canvas.LEFT || keyCode == 52) {
+                if (gameCode == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                     playerOne.moveLeft();
                 } else if (gameCode == Canvas.RIGHT
-                        || keyCode == 54) {
+                        || keyCode == Canvas.KEY_NUM6) {
                     playerOne.moveRight();
-                } else if (gameCode == Canvas.UP || keyCode == 50) {
+                } else if (gameCode == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     playerOne.moveUp();
                 } else if (gameCode == Canvas.DOWN
-                        || keyCode == 56) {
+                        || keyCode == Canvas.KEY_NUM8) {
                     playerOne.moveDown();
                 } else if (gameCode == Canvas.FIRE
-                        || keyCode == 53) {
+                        || keyCode == Canvas.KEY_NUM5) {
                     if (playerOne.isHoldingBall()
                             && CollisionUtil.isInside(playerOne.getX(),
                             playerOne.getY(), 1, 1, 95, 60, 30, 25)) {
@@ -662,7 +662,7 @@ public class GameCanvas extends Canvas {
                 break;
             case 8:
                 if (gameCode == Canvas.FIRE
-                        || keyCode == 53) {
+                        || keyCode == Canvas.KEY_NUM5) {
                     screen = 5;
                     playerOne.reset(true);
                     sound.playSound(4);
@@ -675,7 +675,7 @@ public class GameCanvas extends Canvas {
                 break;
             case 9:
                 if (gameCode == Canvas.FIRE
-                        || keyCode == 53) {
+                        || keyCode == Canvas.KEY_NUM5) {
                     returnToTitle();
                 }
 			}
@@ -683,7 +683,7 @@ public class GameCanvas extends Canvas {
 	}
 
 	void clearKeyLock() {
-		my_bat.paused = false;
+		repaintThread.paused = false;
 	}
 
 	int getScreen() {
