@@ -8,14 +8,14 @@ class SpriteRenderer {
             char1Rebounce, char1WinLose, char2Attack, char2Defence, char2Normal, char2Rebounce, char2WinLose, bar,
             barPointer, words, onePCom, digits, levelUp, scoreText, continueText, gameOverText,
             pattern01, pattern02, pattern03, frontPage;
-    private static int locale;
+    private static int language;
 
     public SpriteRenderer() {
     }
 
-    public static void loadImages(int loc) {
+    public static void loadImages(int lang) {
         try {
-            locale = loc;
+            language = lang;
             ball = Image.createImage("/ball.png");
             net = Image.createImage("/net.png");
             netBase = Image.createImage("/netbase.png");
@@ -41,7 +41,7 @@ class SpriteRenderer {
             background02 = Image.createImage("/bg02.png");
 
             // Locale-specific text images
-            switch (locale) {
+            switch (language) {
                 case 2:
                     words = Image.createImage("/zh/words.png");
                     frontPage = Image.createImage("/zh/frontpage.png");
@@ -71,14 +71,14 @@ class SpriteRenderer {
         }
     }
 
-    public static void drawBackground(Graphics graphics, int frame) {
-        if ((frame - 1) % 3 == 0) {
+    public static void drawBackground(Graphics graphics, int level) {
+        if ((level - 1) % 3 == 0) {
             drawSpriteClipY(graphics, background02, 0, 0, 130, 42, 0);
             graphics.drawImage(background01, 0, 15, Graphics.TOP | Graphics.LEFT);
-        } else if ((frame - 1) % 3 == 1) {
+        } else if ((level - 1) % 3 == 1) {
             drawSpriteClipY(graphics, background02, 0, 0, 130, 42, 42);
             graphics.drawImage(background01, 0, 15, Graphics.TOP | Graphics.LEFT);
-        } else if ((frame - 1) % 3 == 2) {
+        } else if ((level - 1) % 3 == 2) {
             drawSpriteClipY(graphics, background02, 0, 0, 130, 42, 84);
             graphics.drawImage(background01, 0, 15, Graphics.TOP | Graphics.LEFT);
         }
@@ -268,7 +268,7 @@ class SpriteRenderer {
         graphics.fillRect(20, 98, 89, 14);
         drawPatterns(graphics);
 
-        if (locale == 1) {
+        if (language == 1) {
             drawSpriteClipX(graphics, words, 29, 97, 71, 12, 71);
         } else {
             drawSpriteClipX(graphics, words, 29, 99, 71, 12, 71);
@@ -280,7 +280,7 @@ class SpriteRenderer {
         graphics.fillRect(20, 98, 89, 14);
         drawPatterns(graphics);
 
-        if (locale == 1) {
+        if (language == 1) {
             drawSpriteClipX(graphics, words, 29, 97, 71, 12, 0);
         } else {
             drawSpriteClipX(graphics, words, 29, 99, 71, 12, 0);
@@ -292,7 +292,7 @@ class SpriteRenderer {
         graphics.fillRect(20, 98, 89, 14);
         drawPatterns(graphics);
 
-        if (locale == 1) {
+        if (language == 1) {
             drawSpriteClipX(graphics, words, 29, 97, 71, 12, 213);
         } else {
             drawSpriteClipX(graphics, words, 29, 99, 71, 12, 213);
@@ -304,7 +304,7 @@ class SpriteRenderer {
         graphics.fillRect(20, 98, 89, 14);
         drawPatterns(graphics);
 
-        if (locale == 1) {
+        if (language == 1) {
             drawSpriteClipX(graphics, words, 29, 97, 71, 12, 284);
         } else {
             drawSpriteClipX(graphics, words, 29, 99, 71, 12, 284);
@@ -316,7 +316,7 @@ class SpriteRenderer {
         graphics.fillRect(20, 98, 89, 14);
         drawPatterns(graphics);
 
-        if (locale == 1) {
+        if (language == 1) {
             drawSpriteClipX(graphics, words, 29, 97, 71, 12, 426);
         } else {
             drawSpriteClipX(graphics, words, 29, 99, 71, 12, 426);
@@ -337,7 +337,7 @@ class SpriteRenderer {
         graphics.fillRect(7, 18, 64, 77);
         graphics.drawImage(levelUp, 13, 20, Graphics.TOP | Graphics.LEFT);
 
-        if (locale == 1)
+        if (language == 1)
         {
             drawSpriteClipX(graphics, scoreText, 19, 48, 20, 7, 0);
             drawSpriteClipX(graphics, scoreText, 41, 48, 20, 7, 40);
@@ -384,7 +384,7 @@ class SpriteRenderer {
         graphics.fillRect(0, 32, 130, 42);
         graphics.drawImage(gameOverText, 9, 34, Graphics.TOP | Graphics.LEFT);
 
-        if (locale == 1)
+        if (language == 1)
         {
             drawSpriteClipX(graphics, scoreText, 25, 54, 20, 7, 20);
             drawSpriteClipX(graphics, scoreText, 47, 54, 20, 7, 40);
