@@ -40,8 +40,8 @@ public class Ball {
 		return posY;
 	}
 
-	public void launch(int diffY, int distX, int distY) {
-		power = distY;
+	public void launch(int diffY, int distX, int barPosition) {
+		power = barPosition;
 		velX = (110 - posX) / 7;
 		slopeY = (66 - posY) / 7;
 		phaseTimer = 3;
