@@ -553,7 +553,7 @@ public class Player2
 		int moveX = 0;
 		int moveY = 0;
 		
-		//Do basket intercept if throwing ball
+		//Do basket intercept if the ball rebounds
 		if(ball.isRebounding())		 
 		{
 			if(Math.abs((x-10) - (ball.getX() + offsetX)) > 6)
